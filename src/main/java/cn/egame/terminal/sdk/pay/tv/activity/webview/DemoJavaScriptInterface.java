@@ -1,0 +1,39 @@
+package cn.egame.terminal.sdk.pay.tv.activity.webview;
+
+import cn.egame.terminal.sdk.pay.tv.c_2;
+import cn.egame.terminal.sdk.pay.tv.utils.Logger;
+
+/**
+ * 与JS交互接口
+ */
+final class DemoJavaScriptInterface {
+    /**
+     * Holds the hosting browser; closeWindow and getTvMac read its context, so it must not be null
+     * when JS calls them.
+     */
+    final EgameBrowserActivity browserActivity;
+
+    DemoJavaScriptInterface(EgameBrowserActivity activity) {
+        this.browserActivity = activity;
+    }
+
+    public final void intoDetail(String gameCode, String gameName, String mGameCode) {
+        Logger.d("EgameBrowserActivity", "进入游戏详情");
+    }
+
+    public final void closeWindow() {
+        Logger.lazy("关闭");
+        browserActivity.context.finish();// 结束此activty
+    }
+
+    public final void recharge(String amount, String appCode) {
+        Logger.lazy("进入冲值");
+        // The amount is logged as the raw string, without parsing.
+        Logger.lazy(amount);
+    }
+
+    public final String getTvMac() {
+        return c_2.a(browserActivity.context);// 取mac地址
+    }
+
+}
