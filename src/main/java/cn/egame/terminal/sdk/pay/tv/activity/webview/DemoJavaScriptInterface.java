@@ -1,5 +1,7 @@
 package cn.egame.terminal.sdk.pay.tv.activity.webview;
 
+import android.webkit.JavascriptInterface;
+
 import cn.egame.terminal.sdk.pay.tv.c_2;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
 
@@ -17,21 +19,25 @@ final class DemoJavaScriptInterface {
         this.browserActivity = activity;
     }
 
+    @JavascriptInterface
     public final void intoDetail(String gameCode, String gameName, String mGameCode) {
         Logger.d("EgameBrowserActivity", "进入游戏详情");
     }
 
+    @JavascriptInterface
     public final void closeWindow() {
         Logger.lazy("关闭");
         browserActivity.context.finish();// 结束此activty
     }
 
+    @JavascriptInterface
     public final void recharge(String amount, String appCode) {
         Logger.lazy("进入冲值");
         // The amount is logged as the raw string, without parsing.
         Logger.lazy(amount);
     }
 
+    @JavascriptInterface
     public final String getTvMac() {
         return c_2.a(browserActivity.context);// 取mac地址
     }
