@@ -2,7 +2,7 @@ package cn.egame.terminal.sdk.pay.tv.activity.webview;
 
 import android.webkit.JavascriptInterface;
 
-import cn.egame.terminal.sdk.pay.tv.c_2;
+import cn.egame.terminal.sdk.pay.tv.MacUtil;
 import cn.egame.terminal.sdk.pay.tv.utils.Logger;
 
 /**
@@ -27,7 +27,7 @@ final class DemoJavaScriptInterface {
     @JavascriptInterface
     public final void closeWindow() {
         Logger.lazy("关闭");
-        browserActivity.context.finish();// 结束此activty
+        browserActivity.finish();// 结束此activty
     }
 
     @JavascriptInterface
@@ -39,7 +39,7 @@ final class DemoJavaScriptInterface {
 
     @JavascriptInterface
     public final String getTvMac() {
-        return c_2.a(browserActivity.context);// 取mac地址
+        return MacUtil.getMac(browserActivity);// 取mac地址
     }
 
 }

@@ -11,8 +11,6 @@ import android.webkit.WebViewClient;
  * 支付页面，按 intent 的 url 打开，窗口大小为 intent 的 width 和 height
  */
 public class EgameBrowserActivity extends Activity {
-    final Activity context = this;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
