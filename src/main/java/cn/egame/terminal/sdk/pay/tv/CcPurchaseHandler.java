@@ -27,17 +27,17 @@ final class CcPurchaseHandler implements PayCallback {
     public void onResult(
             ArrayList orderRespons,
             int erroCode,
-            Object... eGamePaySMSResult) {
+            Object... results) {
         if (erroCode == 0) {
             try {
                 CcApi ccapi = new CcApi(viewCore.activity);
                 // Result slots are positional: 0 appcode, 1 tradeId, 2 productName, 3 notify URL,
                 // 4 amount as a decimal string.
-                String appcode = (String) eGamePaySMSResult[0];
-                String productName = (String) eGamePaySMSResult[2];
-                String tradeId = (String) eGamePaySMSResult[1];
-                String notify_url = (String) eGamePaySMSResult[3];
-                String amount = (String) eGamePaySMSResult[4];
+                String appcode = (String) results[0];
+                String productName = (String) results[2];
+                String tradeId = (String) results[1];
+                String notify_url = (String) results[3];
+                String amount = (String) results[4];
                 OrderData order = new OrderData();
                 order.setappcode(appcode);
                 order.setProductName(productName);

@@ -85,12 +85,12 @@ public final class EgamePayViewCore {
                                     public void onResult(
                                             ArrayList orderRespons,
                                             int erroCode,
-                                            Object... eGamePaySMSResult) {
+                                            Object... results) {
                                         if (erroCode == 0) {
                                             onPaySuccess();
                                         } else {
                                             ToastUtil.show(EgamePayViewCore.this.activity,
-                                                    (String) eGamePaySMSResult[1]);
+                                                    (String) results[1]);
                                             onPayFailed(erroCode);
                                         }
                                     }

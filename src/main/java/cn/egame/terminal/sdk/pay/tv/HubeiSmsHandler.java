@@ -23,13 +23,13 @@ final class HubeiSmsHandler implements PayCallback {
     public void onResult(
             ArrayList orderRespons,
             int resultCode,
-            Object... eGamePaySMSResult) {
+            Object... results) {
         // Dismissed before branching, so the loading dialog closes on success and failure alike.
         viewCore.loadingDialog.dismiss();
         if (resultCode == 0) {
             // The field is static, so every view core shares the correlator, and a later reply
             // overwrites it.
-            EgamePayViewCore.hubeiCorrelator = (String) eGamePaySMSResult[0];
+            EgamePayViewCore.hubeiCorrelator = (String) results[0];
             
             SharedPreferences sp = PreferenceManager
                     .getDefaultSharedPreferences(viewCore.activity);
@@ -59,8 +59,8 @@ final class HubeiSmsHandler implements PayCallback {
             }
         } else {
             // Slot 1 is shown as the toast text as is.
-            String feedbackUrl = (String) eGamePaySMSResult[1];
-            ToastUtil.show(viewCore.activity, feedbackUrl);
+            String message = (String) results[1];
+            ToastUtil.show(viewCore.activity, message);
             
         }
         

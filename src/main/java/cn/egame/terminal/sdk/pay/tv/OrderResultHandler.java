@@ -17,18 +17,18 @@ final class OrderResultHandler implements PayCallback {
     public void onResult(
             ArrayList orderRespons,
             int erroCode,
-            Object... eGamePaySMSResult) {
+            Object... results) {
         if (erroCode == 0) {
             // Slot 0 holds the price as a decimal integer string. Integer.valueOf throws on
             // anything else.
             viewCore.price = Integer
-                    .valueOf((String) eGamePaySMSResult[0]);
+                    .valueOf((String) results[0]);
             viewCore.queryFailed = false;
             
         } else {
             viewCore.queryFailed = true;
-            Logger.lazy(" erroCode = " + (String) eGamePaySMSResult[1]
-                    + " erroMsg = " + (String) eGamePaySMSResult[2]);
+            Logger.lazy(" erroCode = " + (String) results[1]
+                    + " erroMsg = " + (String) results[2]);
         }
         // Called on both outcomes, after queryFailed is set, so the receiver must check that flag.
         viewCore.onPriceResult();

@@ -9,5 +9,5 @@ public interface PayCallback {
     void onResult(
             ArrayList orderRespons,
             int erroCode,
-            Object... eGamePaySMSResult);
+            Object... results);
 }
