@@ -32,9 +32,8 @@ final class GdPayListener implements StringTubeListener {
      * it as is.
      */
     public Object doInBackground(Object arg0) {
-        String res = (String) arg0;
-        Logger.lazy("doInBackground arg0 = " + res);
-        return res;
+        Logger.lazy("doInBackground arg0 = " + arg0);
+        return arg0;
     }
     /**
      * Transport failure. The loading view is hidden first so it never stays up behind the toast.

@@ -27,8 +27,8 @@ final class OrderResultHandler implements PayCallback {
             
         } else {
             viewCore.queryFailed = true;
-            Logger.lazy(" erroCode = " + (String) results[1]
-                    + " erroMsg = " + (String) results[2]);
+            Logger.lazy(" erroCode = " + results[1]
+                    + " erroMsg = " + results[2]);
         }
         // Called on both outcomes, after queryFailed is set, so the receiver must check that flag.
         viewCore.onPriceResult();
